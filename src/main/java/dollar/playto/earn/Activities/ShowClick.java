@@ -1,0 +1,542 @@
+package dollar.playto.earn.Activities;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+import dollar.playto.earn.Basic.Debug;
+import dollar.playto.earn.Basic.NumberPer.NumberProgressBar;
+import dollar.playto.earn.Basic.Utils;
+import dollar.playto.earn.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen where the user earns points by watching full-screen ads. The Facebook and Google buttons
+ * take turns, so only one is visible at a time, and the Facebook one shows first.
+ */
+public class ShowClick extends LocalActivity implements View.OnClickListener {
+    LinearLayout ll_click_fb, ll_click_goo;
+    private NativeAd nativeAd;
+    LinearLayout adViewnative;
+    private LinearLayout nativeAdContainer;
+    AdView FBadView;
+    LinearLayout adContainer;
+    TextView txt_point;
+    InterstitialAd interstitialAd;
+    com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    NumberProgressBar num_task;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.show_click);
+        ImageView back=(ImageView)findViewById(R.id.ic_back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShowClick.this.finish();
+            }
+        });
+        Utils.getPref(getActivity(), "MAX_LIMIT", 1);
+        ll_click_fb = (LinearLayout) findViewById(R.id.ll_click_fb);
+        ll_click_fb.setOnClickListener(this);
+        ll_click_goo = (LinearLayout) findViewById(R.id.ll_click_goo);
+        ll_click_goo.setOnClickListener(this);
+        txt_point = (TextView) findViewById(R.id.txt_point);
+        // Facebook button first. Each dismissed interstitial flips which button is visible.
+        ll_click_fb.setVisibility(View.VISIBLE);
+        ll_click_goo.setVisibility(View.GONE);
+        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        adContainer=(LinearLayout)findViewById(R.id.banner_container) ;
+        num_task=(NumberProgressBar)findViewById(R.id.num_task);
+        // The bar's max is compared directly with the stored POINT value, so it fills at 100000
+        // points. For example, 2500 points shows 2.5%.
+        num_task.setMax(100000);
+        // The native ad loads into the top container. If it fails, it falls back to a Facebook
+        // banner in the same spot.
+        showNativeAd();
+        GoogleBannerBottom();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Refreshed on every resume so points added on other screens, such as VideoAd, show up
+        // when the user returns here.
+        setPoint();
+
+    }
+
+    /**
+     * Reads the shared "POINT" preference, which defaults to 0 when never set, into both the label
+     * and the progress bar.
+     */
+    private void setPoint() {
+      int currentPoint =  Utils.getPref(getActivity(), "POINT", 0);
+      txt_point.setText(currentPoint+"");
+        num_task.setProgress(currentPoint);
+    }
+
+    private void setToobar() {
+        final Toolbar mToolbar = (Toolbar) findViewById(R.id.home_header);
+        TextView mToolbarTile = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        mToolbar.inflateMenu(R.menu.menu_mian);
+        mToolbar.getMenu();
+        mToolbarTile.setText(getString(R.string.app_name));
+        mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                switch (item.getItemId()) {
+                    case R.id.action_share:
+                        Toast.makeText(getApplicationContext(), "onCLick Share", Toast.LENGTH_SHORT).show();
+                        break;
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Only the button currently visible can be tapped, so taps alternate between the two networks.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_click_fb:
+                ShowInterStialFB();
+                break;
+            case R.id.ll_click_goo:
+                ShowINterstialGoogle();
+                break;
+        }
+    }
+
+    /**
+     * A new Facebook interstitial is created per tap and shown as soon as it loads. The progress
+     * dialog opened here is closed in onAdLoaded or onError.
+     */
+    private void ShowInterStialFB() {
+        Utils.progressDialog(this);
+        interstitialAd = new InterstitialAd(getApplicationContext(), getString(R.string.fb_full_screen2));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Debug.e(TAG, "FB FULL onInterstitialDisplayed");
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Debug.e(TAG, "FB FULL onInterstitialDismissed");
+                // Points are credited only on dismissal, not on display or click. Dismissing also
+                // hands the next turn to the Google button.
+                ll_click_fb.setVisibility(View.GONE);
+                ll_click_goo.setVisibility(View.VISIBLE);
+                ADDPOINT();
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Close this dialog before falling back, because ShowINterstialGoogle opens a
+                // progress dialog of its own.
+                Utils.progressDialogDismiss();
+                ShowINterstialGoogle();
+                Debug.e(TAG, "FB FULL Error: " + adError.getErrorMessage());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                Debug.e(TAG, "FB FULL onAdLoaded");
+                // Shown straight from the load callback, so the user sees it without a second tap.
+                interstitialAd.show();
+                Utils.progressDialogDismiss();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Debug.e(TAG, "FB FULL  onAdClicked");
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Debug.e(TAG, "FB FULL  onLoggingImpression");
+
+            }
+        });
+        interstitialAd.loadAd();
+    }
+
+    /**
+     * A new Google interstitial is created per request. When it loads, showInterstitial displays
+     * it. If it fails, only the dialog is closed: no points are credited and there is no fallback.
+     */
+    private void ShowINterstialGoogle() {
+        Utils.progressDialog(this);
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                showInterstitial();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                Debug.e(TAG, "Google Full Fail :" + errorCode);
+                Utils.progressDialogDismiss();
+            }
+
+            @Override
+            public void onAdOpened() {
+                Debug.e(TAG, "Google Full onAdOpened::::::L");
+                // The dialog is dismissed here and again in showInterstitial, so either path
+                // closes it.
+                Utils.progressDialogDismiss();
+            }
+
+            @Override
+            public void onAdClicked() {
+                Debug.e(TAG, "Google Full onAdClicked::::::L");
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                Debug.e(TAG, "Google Full onAdLeftApplication");
+            }
+
+            @Override
+            public void onAdClosed() {
+                Debug.e(TAG, "Google Full onAdClosed");
+                // On close, the turn goes back to the Facebook button and points are credited, the
+                // same as the Facebook dismissal path.
+                ll_click_fb.setVisibility(View.VISIBLE);
+                ll_click_goo.setVisibility(View.GONE);
+                ADDPOINT();
+            }
+        });
+    }
+
+    /**
+     * Dialog confirming a credit, with a native ad inside. The dialog opens right away. The ad
+     * fills in when its load completes, or a smiley placeholder appears on error.
+     */
+    private void ShowDialogFBNative() {
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.setContentView(R.layout.dialog_fb_nativead);
+        final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
+            @Override
+            public void onError(Ad ad, AdError error) {
+                Debug.e(TAG, "fb native Error" + error.getErrorMessage());
+                // The smiley layout is the placeholder shown when no ad could be loaded for the
+                // dialog.
+                LinearLayout ll_smily = (LinearLayout) dialog.findViewById(R.id.ll_smily);
+                ll_smily.setVisibility(View.VISIBLE);
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Clear any previous registration before registering this ad's views again.
+                if (nativeAd != null) {
+                    nativeAd.unregisterView();
+                }
+
+                // Add the Ad view into the ad container.
+                LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
+                LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
+                nativeAdContainer.addView(adView);
+
+                // Create native UI using the ad metadata.
+                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                // Setting the Text
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+
+                // Downloading and setting the ad icon.
+                NativeAd.Image adIcon = nativeAd.getAdIcon();
+                NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
+
+                nativeAdMedia.setNativeAd(nativeAd);
+
+                // Add adChoices icon
+                LinearLayout adChoicesContainer = (LinearLayout) dialog.findViewById(R.id.ad_choices_container);
+                AdChoicesView adChoicesView = new AdChoicesView(getActivity(), nativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
+
+                // Only the title and the call-to-action button are registered as clickable parts
+                // of the ad.
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+
+                clickableViews.add(nativeAdCallToAction);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
+
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+        });
+
+        // Initiate a request to load an ad.
+        nativeAd.loadAd();
+
+        // Shown before the ad request above finishes, since loadAd completes asynchronously.
+        dialog.show();
+        TextView mess = (TextView) dialog.findViewById(R.id.dialog_header);
+        mess.setText("Your 100  Credit Was added");
+        LinearLayout closedialog = (LinearLayout) dialog.findViewById(R.id.closedialog);
+        closedialog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Adds 50 to the stored "POINT" value in a read, add and write sequence. For example, 1200
+     * becomes 1250. Each call adds again, so two close events credit twice. After saving, it
+     * refreshes the label and bar and opens the confirmation dialog.
+     */
+    private void ADDPOINT() {
+        int points = Utils.getPref(getActivity(), "POINT", 0);
+        points = points + 50;
+        Utils.setPref(getActivity(), "POINT", points);
+        setPoint();
+        ShowDialogFBNative();
+    }
+
+    /**
+     * Shows the ad only when isLoaded reports true. The progress dialog is dismissed in that same
+     * branch.
+     */
+    public void showInterstitial() {
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
+            Utils.progressDialogDismiss();
+        }
+    }
+    /**
+     * Back simply finishes this screen.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    /**
+     * Native ad for the top slot. On error, ShowFBBannerTOP hides this container and uses the
+     * banner container instead.
+     */
+    private void showNativeAd() {
+        nativeAd = new NativeAd(this, getString(R.string.fb_native));
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
+            @Override
+            public void onError(Ad ad, AdError error) {
+                Debug.e(TAG, "--Fb Native error:" + error.getErrorMessage());
+                ShowFBBannerTOP();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Clear any earlier registration before this ad's views are registered again.
+                if (nativeAd != null) {
+                    nativeAd.unregisterView();
+                }
+                if (!nativeAd.isAdLoaded())
+                    Debug.e(TAG, "--nativeAd Not Loaded");
+                LayoutInflater inflater = LayoutInflater.from(ShowClick.this);
+
+                // Add the Ad view into the Ad container.
+                adViewnative = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
+                // addView appends, so each successful load adds another ad view to the container.
+                nativeAdContainer.addView(adViewnative);
+
+                // Create native UI using the ad metadata.
+                ImageView nativeAdIcon = (ImageView) adViewnative.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = (TextView) adViewnative.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = (MediaView) adViewnative.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = (TextView) adViewnative.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = (TextView) adViewnative.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = (Button) adViewnative.findViewById(R.id.native_ad_call_to_action);
+
+                // Set the Text.
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+
+                // Download and display the ad icon.
+                NativeAd.Image adIcon = nativeAd.getAdIcon();
+                NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
+
+                // Display the ad media.
+                nativeAdMedia.setNativeAd(nativeAd);
+
+                // Add the AdChoices icon
+                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                AdChoicesView adChoicesView = new AdChoicesView(ShowClick.this, nativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
+
+                // Register the Title and CTA button to listen for clicks.
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                Debug.e(TAG, "--nativeAd onAdClicked");
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                Debug.e(TAG, "--nativeAd onLoggingImpression");
+
+            }
+
+        });
+
+        // Initiate a request to load an ad.
+        nativeAd.loadAd();
+
+    }
+
+    /**
+     * Swaps the top slot from native to banner. The banner is only created when there is a
+     * connection. Otherwise the banner container is visible but stays empty.
+     */
+    private void ShowFBBannerTOP() {
+        nativeAdContainer.setVisibility(View.GONE);
+        adContainer.setVisibility(View.VISIBLE);
+        if (Utils.isInternetConnected(getActivity())) {
+            FBadView = new AdView(getApplicationContext(), getString(R.string.fb_banner),
+                    AdSize.BANNER_HEIGHT_50);
+            adContainer.addView(FBadView);
+            FBadView.loadAd();
+
+            FBadView.setAdListener(new com.facebook.ads.AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    Debug.e(TAG, "--fbbanner  onError" + adError.getErrorMessage());
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    Debug.e(TAG, "--fbbanner  onAdLoaded");
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    Debug.e(TAG, "--fbbanner  onAdClicked");
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    Debug.e(TAG, "--fbbanner  onLoggingImpression");
+                }
+            });
+
+        }
+
+    }
+
+    /**
+     * Bottom Google banner taken from the layout. It is hidden when there is no connection, so no
+     * request is made offline.
+     */
+    private void GoogleBannerBottom() {
+        if (Utils.isInternetConnected(getActivity())) {
+            com.google.android.gms.ads.AdView adView2 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+            adView2.setVisibility(View.VISIBLE);
+            // This is the same adView2 view found just above.
+            com.google.android.gms.ads.AdView mAdViewBottom = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+            AdRequest adRequestBottom = new AdRequest.Builder().build();
+            mAdViewBottom.setAdListener(new AdListener() {
+
+                @Override
+                public void onAdLoaded() {
+                    Debug.e(TAG, "--Google banner  onAdLoaded Bottom");
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    Debug.e(TAG, "--Google banner  onAdFailedToLoad" + errorCode);
+                }
+
+                @Override
+                public void onAdOpened() {
+
+                    Debug.e(TAG, "--Google banner  onAdOpened");
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                    Debug.e(TAG, "--Google banner  onAdLeftApplication");
+                }
+
+                @Override
+                public void onAdClosed() {
+
+                    Debug.e(TAG, "--Google banner  onAdClosed");
+                }
+            });
+
+            mAdViewBottom.loadAd(adRequestBottom);
+
+        } else {
+            com.google.android.gms.ads.AdView adView2 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+            adView2.setVisibility(View.GONE);
+        }
+
+    }
+}
