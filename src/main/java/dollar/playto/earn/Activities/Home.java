@@ -336,6 +336,10 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
                 i = new Intent(getApplicationContext(), InstallppList.class);
                 startActivity(i);
                 break;
+            case R.id.ll_wallet:
+                i = new Intent(getApplicationContext(), Wallet.class);
+                startActivity(i);
+                break;
         }
     }
 

@@ -298,13 +298,12 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
     }
 
     /**
-     * Returns rand.nextInt(max - min) + min, that is 0 to size-2. With 12 slots, nextInt(11) gives
-     * 0 to 10, so slot 11 is never chosen. nextInt throws IllegalArgumentException when data holds
-     * fewer than two items.
+     * Returns rand.nextInt(max - min) + min, that is 0 to size-1, so any of the 12 slots can come
+     * up. nextInt throws IllegalArgumentException when data is empty.
      */
     private int getRandomIndex() {
         Random rand = new Random();
-        int min = 0, max = data.size() - 1;
+        int min = 0, max = data.size();
         int index = rand.nextInt(max - min) + min;
         return index;
     }

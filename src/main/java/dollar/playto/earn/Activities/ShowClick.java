@@ -329,7 +329,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
         // Shown before the ad request above finishes, since loadAd completes asynchronously.
         dialog.show();
         TextView mess = (TextView) dialog.findViewById(R.id.dialog_header);
-        mess.setText("Your 100  Credit Was added");
+        mess.setText("Your 50  Credit Was added");
         LinearLayout closedialog = (LinearLayout) dialog.findViewById(R.id.closedialog);
         closedialog.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not served by the registries). Only the members
+ * this app calls. Every load fills unless a test calls MobileAds.setLoadsFail(true); answers come
+ * on the main looper after the call returns.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdClosed() {
+    }
+}
