@@ -18,6 +18,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
@@ -118,6 +121,17 @@ public class HomeTest {
         Intent feedback = menu(home, R.id.action_feedback);
         assertEquals(Intent.ACTION_SEND, feedback.getAction());
         assertEquals(home.getString(R.string.support_address), feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        ResolveInfo gmail = new ResolveInfo();
+        gmail.activityInfo = new ActivityInfo();
+        gmail.activityInfo.packageName = "com.google.android.gm";
+        gmail.activityInfo.name = "com.google.android.gm.ComposeActivityGmail";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(feedback, gmail);
+        assertEquals(gmail.activityInfo.name, menu(home, R.id.action_feedback).getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=dollar.playto.earn"));
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(web, gmail);
+        assertEquals(web.getDataString(), menu(home, R.id.action_Rate).getDataString());
 
         setOnline(false);
         for (int item : new int[]{R.id.action_Rate, R.id.action_share, R.id.action_feedback}) {
@@ -168,7 +182,8 @@ public class HomeTest {
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
 
-        new AlarmReceiver().onReceive(context, fired);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(context.getString(R.string.app_name), shadowOf(notification).getContentTitle().toString());
