@@ -8,33 +8,13 @@ package com.facebook.ads;
 import android.content.Context;
 
 /** A full-screen ad: show() plays it through, displayed then dismissed. */
-public class InterstitialAd implements Ad {
-
-    private final String placementId;
-    private InterstitialAdListener adListener;
-    private boolean loaded;
+public class InterstitialAd extends FillableAd {
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public void loadAd() {
-        AdSettings.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !AdSettings.loadsFail();
-                if (adListener == null) return;
-                if (loaded) {
-                    adListener.onAdLoaded(InterstitialAd.this);
-                } else {
-                    adListener.onError(InterstitialAd.this, AdSettings.noFill());
-                }
-            }
-        });
     }
 
     public boolean show() {
@@ -43,10 +23,11 @@ public class InterstitialAd implements Ad {
         AdSettings.post(new Runnable() {
             @Override
             public void run() {
-                if (adListener == null) return;
-                adListener.onInterstitialDisplayed(InterstitialAd.this);
-                adListener.onLoggingImpression(InterstitialAd.this);
-                adListener.onInterstitialDismissed(InterstitialAd.this);
+                InterstitialAdListener listener = (InterstitialAdListener) adListener;
+                if (listener == null) return;
+                listener.onInterstitialDisplayed(InterstitialAd.this);
+                listener.onLoggingImpression(InterstitialAd.this);
+                listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
         return true;

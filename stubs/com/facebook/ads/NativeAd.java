@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 /** A native ad whose parts are plain text naming the placement, and a solid icon. */
-public class NativeAd implements Ad {
+public class NativeAd extends FillableAd {
 
     public static class Image {
         final int color;
@@ -24,8 +24,6 @@ public class NativeAd implements Ad {
     }
 
     private final String placementId;
-    private AdListener adListener;
-    private boolean loaded;
     private List<View> registered;
 
     public NativeAd(Context context, String placementId) {
@@ -34,21 +32,6 @@ public class NativeAd implements Ad {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public void loadAd() {
-        AdSettings.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = !AdSettings.loadsFail();
-                if (adListener == null) return;
-                if (loaded) {
-                    adListener.onAdLoaded(NativeAd.this);
-                } else {
-                    adListener.onError(NativeAd.this, AdSettings.noFill());
-                }
-            }
-        });
     }
 
     public boolean isAdLoaded() {
