@@ -50,7 +50,7 @@ public class WebApiJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new EarnApi(Paths.get("stubs/earnapi"), 80);
+        server = new EarnApi(Paths.get("stubs/earnapi"), 80, 443);
     }
 
     @After

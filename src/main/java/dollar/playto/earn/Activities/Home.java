@@ -389,7 +389,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
                         requestParams.put("rupee", Utils.getPref(getActivity(), "POINT", 0));
                         Utils.progressDialog(getActivity());
                         System.out.println("requestParams : " + requestParams);
-                        webserviceCall.callWebservice("http://earnapi.example/playstore/API/insertEarnPro.php", "post", requestParams);
+                        webserviceCall.callWebservice("https://earnapi.example/playstore/API/insertEarnPro.php", "post", requestParams);
 
                         dialogLogin.dismiss();
 
@@ -417,7 +417,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
         System.out.println("response : " + response);
         Utils.progressDialogDismiss();
 
-        if (url.equalsIgnoreCase("http://earnapi.example/playstore/API/insertEarnPro.php")) {
+        if (url.equalsIgnoreCase("https://earnapi.example/playstore/API/insertEarnPro.php")) {
             System.out.println("ReeDemURL response :- " + response);
             JSONObject jsonObj;
 

@@ -160,7 +160,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
             get_reedem.setVisibility(View.GONE);
             Utils.progressDialog(this);
             System.out.println("requestParams : " + requestParams);
-            webserviceCall.callWebservice("http://backend.example/playstore/API/insertEarnPro.php", "post", requestParams);
+            webserviceCall.callWebservice("https://backend.example/playstore/API/insertEarnPro.php", "post", requestParams);
         }
     }
 
@@ -185,7 +185,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
             get_reedem.setVisibility(View.GONE);
             Utils.progressDialog(this);
             System.out.println("requestParams : " + requestParams);
-            webserviceCall.callWebservice("http://backend.example/playstore/API/insertEarnPro.php", "post", requestParams);
+            webserviceCall.callWebservice("https://backend.example/playstore/API/insertEarnPro.php", "post", requestParams);
         }
     }
 
@@ -193,7 +193,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
     public void success(String url, String response) {
         System.out.println("response : " + response);
         Utils.progressDialogDismiss();
-        if (url.equalsIgnoreCase("http://backend.example/playstore/API/insertEarnPro.php")) {
+        if (url.equalsIgnoreCase("https://backend.example/playstore/API/insertEarnPro.php")) {
             System.out.println("ReeDemURL response :- " + response);
             if (response != null) {
                 try {
