@@ -59,10 +59,10 @@ public class EarningJobsTest {
         return screen.findViewById(id).getVisibility();
     }
 
-    /** The credit LuckeySpin gives for the slot the wheel stopped on. */
+    /** The label, and so the credit, of the slot the wheel stopped on: 10, 20, ... 120. */
     private static int creditUnderPointer(LuckyWheelView wheel) {
         int slot = Math.round(((360 - wheel.getAngle() % 360) % 360) / 30f) % 12;
-        return slot <= 1 ? 20 : 20 * slot;
+        return 10 * (slot + 1);
     }
 
     @Test
@@ -77,6 +77,11 @@ public class EarningJobsTest {
         assertEquals("Your " + credit + "  Credit Was added", text(dialog.getWindow().getDecorView(), R.id.dialog_header));
         assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.native_ad_container)).getChildCount());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_smily).getVisibility());
+
+        dialog.findViewById(R.id.closedialog).performClick();
+        ((LuckyWheelView) spin.findViewById(R.id.luckyWheel)).startLuckyWheelWithTargetIndex(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(1000 + credit + 30, points());
     }
 
     @Test

@@ -105,6 +105,23 @@ public class WebApiJobsTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void loginReturnsWhenTheServerCannotRegisterTheUser() throws Exception {
+        server.stop();
+        server = null;
+        Robolectric.buildActivity(Home.class).setup();
+        View login = ShadowDialog.getLatestDialog().findViewById(R.id.ll_done).getRootView();
+        type(login, R.id.edt_name, "Ann Lee");
+        type(login, R.id.edt_email, "ann@mail.example");
+        type(login, R.id.edt_mobile, "9876543210");
+        login.findViewById(R.id.ll_done).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Robolectric.buildActivity(Home.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.edt_email).getVisibility());
+    }
+
     private static void pull(SwipeRefreshLayout refresh) throws Exception {
         Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
         field.setAccessible(true);
@@ -146,6 +163,9 @@ public class WebApiJobsTest {
         assertEquals(540, points());
         assertEquals("540", text(screen.getWindow().getDecorView(), R.id.txt_point));
         assertEquals("Application is already installed.", ShadowToast.getTextOfLatestToast());
+        row(list, 0).findViewById(R.id.biding_cv_main).performClick();
+        controller.pause().resume();
+        assertEquals(540, points());
 
         row(list, 2).findViewById(R.id.biding_cv_main).performClick();
         controller.pause().resume();
@@ -226,6 +246,8 @@ public class WebApiJobsTest {
         server.stop();
         server = null;
         Utils.setPref(TestSupport.context(), "POINT", 150000);
+        Utils.setPref(TestSupport.context(), "EMAIL", "ann@mail.example");
+        Utils.setPref(TestSupport.context(), "MOBILE", "9876543210");
         Wallet wallet = fromHome(R.id.ll_wallet, Wallet.class).get();
         View root = wallet.getWindow().getDecorView();
         root.findViewById(R.id.ll_check_redeem).performClick();
@@ -233,5 +255,22 @@ public class WebApiJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(150000, points());
         assertFalse(wallet.isFinishing());
+    }
+
+    @Test
+    public void walletRedeemAsksForMissingDetailsAndSaysWhenOffline() {
+        Utils.setPref(TestSupport.context(), "POINT", 100000);
+        View root = fromHome(R.id.ll_wallet, Wallet.class).get().getWindow().getDecorView();
+        root.findViewById(R.id.ll_check_redeem).performClick();
+        tapExpectingToast(root.findViewById(R.id.pay_reedem), "Please enter your details");
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ll_edit).getVisibility());
+
+        Utils.setPref(TestSupport.context(), "EMAIL", "ann@mail.example");
+        Utils.setPref(TestSupport.context(), "MOBILE", "9876543210");
+        root = fromHome(R.id.ll_wallet, Wallet.class).get().getWindow().getDecorView();
+        root.findViewById(R.id.ll_check_redeem).performClick();
+        setOnline(false);
+        tapExpectingToast(root.findViewById(R.id.pay_reedem), "No Internet Connection");
+        assertEquals(100000, points());
     }
 }

@@ -52,6 +52,8 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
     Intent alarmIntent;
     PendingIntent pendingIntent;
     WebserviceCall webserviceCall;
+    // The login details sent to the server; stored only once it confirms the registration
+    String name, email, mobile;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -362,9 +364,9 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
                 @Override
                 public void onClick(View view) {
 
-                    String name = edt_name.getText().toString().trim();
-                    String email = edt_email.getText().toString().trim();
-                    String mobile = edt_mobile.getText().toString().trim();
+                    name = edt_name.getText().toString().trim();
+                    email = edt_email.getText().toString().trim();
+                    mobile = edt_mobile.getText().toString().trim();
 
                     if (!Utils.isInternetConnected(getActivity())) {
                         Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -375,10 +377,6 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
                     } else if (!Utils.isValidMobile(mobile)) {
                         Toast.makeText(getApplicationContext(), "Please enter valid Mobile", Toast.LENGTH_LONG).show();
                     } else {
-                        Utils.setPref(getActivity(), "NAME", name);
-                        Utils.setPref(getActivity(), "EMAIL", email);
-                        Utils.setPref(getActivity(), "MOBILE", mobile);
-
                         RequestParams requestParams = new RequestParams();
                         requestParams.put("name", name);
                         requestParams.put("mobile", mobile);
@@ -426,6 +424,9 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
                     jsonObj = new JSONObject(response);
                     if (jsonObj.has("success")) {
                         if (jsonObj.getString("success").equalsIgnoreCase("1")) {
+                            Utils.setPref(getActivity(), "NAME", name);
+                            Utils.setPref(getActivity(), "EMAIL", email);
+                            Utils.setPref(getActivity(), "MOBILE", mobile);
                             Toast.makeText(getApplicationContext(), "Successfully Saved", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getApplicationContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();

@@ -75,33 +75,33 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
         luckyWheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
             public void LuckyRoundItemSelected(int index) {
-                // The credit is computed from the index alone, not from the slot labels in
-                // setWheelData. Slots 0 and 1 give 20, and indices 2 to 12 give 20 × index (index
-                // 5 gives 100). Any other index keeps the previous spin's value.
-                if (index == 0 || index == 1) {
+                // Each index credits the label of its slot in setWheelData: 10 × (index + 1), so
+                // index 0 gives 10 and index 4 gives 50. Any other index keeps the previous spin's
+                // value.
+                if (index == 0) {
+                    LuckyWheelNo = 10;
+                } else if (index == 1) {
                     LuckyWheelNo = 20;
                 } else if (index == 2) {
-                    LuckyWheelNo = 40;
+                    LuckyWheelNo = 30;
                 } else if (index == 3) {
-                    LuckyWheelNo = 60;
+                    LuckyWheelNo = 40;
                 } else if (index == 4) {
-                    LuckyWheelNo = 80;
+                    LuckyWheelNo = 50;
                 } else if (index == 5) {
-                    LuckyWheelNo = 100;
+                    LuckyWheelNo = 60;
                 } else if (index == 6) {
-                    LuckyWheelNo = 120;
+                    LuckyWheelNo = 70;
                 } else if (index == 7) {
-                    LuckyWheelNo = 140;
+                    LuckyWheelNo = 80;
                 } else if (index == 8) {
-                    LuckyWheelNo = 160;
+                    LuckyWheelNo = 90;
                 } else if (index == 9) {
-                    LuckyWheelNo = 180;
+                    LuckyWheelNo = 100;
                 } else if (index == 10) {
-                    LuckyWheelNo = 200;
+                    LuckyWheelNo = 110;
                 } else if (index == 11) {
-                    LuckyWheelNo = 220;
-                } else if (index == 12) {
-                    LuckyWheelNo = 240;
+                    LuckyWheelNo = 120;
                 }
 
                 // Points are credited from the ad callbacks, not here. A spin whose Facebook and

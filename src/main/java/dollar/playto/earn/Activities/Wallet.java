@@ -172,7 +172,11 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
         txtname.setText("Name :  " + name);
         txtemail.setText("Email :  " + email);
         txtmobile.setText("Mobile :  " + mobile);
-        if (Utils.isInternetConnected(getActivity())) {
+        if (!Utils.isValidEmail(email) || !Utils.isValidMobile(mobile)) {
+            // The details were never stored: ask for them instead of sending the placeholders
+            Toast.makeText(getApplicationContext(), "Please enter your details", Toast.LENGTH_LONG).show();
+            ll_edit_login.performClick();
+        } else if (Utils.isInternetConnected(getActivity())) {
             Debug.e(TAG, "name:::::" + name);
             RequestParams requestParams = new RequestParams();
             requestParams.put("name", name);
@@ -186,6 +190,8 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
             Utils.progressDialog(this);
             System.out.println("requestParams : " + requestParams);
             webserviceCall.callWebservice("https://backend.example/playstore/API/insertEarnPro.php", "post", requestParams);
+        } else {
+            Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
         }
     }
 

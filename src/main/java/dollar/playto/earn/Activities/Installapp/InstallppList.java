@@ -96,14 +96,17 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
   protected void onResume() {
         super.onResume();
         setPoint();
-        // Returning from the store after a click: reward the install if it happened
+        // Returning from the store after a click: reward the install if it happened, once per app
         if (flagReume == 1) {
             flagReume = 0;
             boolean installed = appInstalledOrNot(Appinstall);
             if (installed) {
                 Debug.e("", "Application is already installed.");
                 Toast.makeText(getApplicationContext(), "Application is already installed.", Toast.LENGTH_LONG).show();
-                InstallPointAdd();
+                if (Utils.getPref(getActivity(), "REWARDED_" + Appinstall, 0) == 0) {
+                    Utils.setPref(getActivity(), "REWARDED_" + Appinstall, 1);
+                    InstallPointAdd();
+                }
             } else {
                 Toast.makeText(getApplicationContext(), "Application  is not currently  installed.", Toast.LENGTH_LONG).show();
                 Debug.e("", "Application is not currently installed.");
