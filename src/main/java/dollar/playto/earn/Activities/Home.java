@@ -442,6 +442,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
             } catch (Exception e1) {
                 e1.printStackTrace();
                 Utils.progressDialogDismiss();
+                Toast.makeText(getApplicationContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -101,12 +102,14 @@ public class Redeem extends LocalActivity{
     }
 
     /**
-     * Parses both strings as midnight local time and returns the difference in days. A
-     * ParseException is logged and gives 0.
+     * Parses both strings as midnight UTC, so calendar days are 24 hours apart even across a
+     * daylight-saving change, and returns the difference in days. A ParseException is logged and
+     * gives 0.
      */
     public static long getDaysBetweenDates(String start, String end) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date startDate, endDate;
         long numberOfDays = 0;
         try {

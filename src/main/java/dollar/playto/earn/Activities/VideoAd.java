@@ -147,6 +147,18 @@ public class VideoAd extends LocalActivity implements View.OnClickListener {
         setPoint();
     }
     /**
+     * The rewarded video is one instance for the whole app: its listener is dropped here so that it
+     * no longer holds this screen.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.setRewardedVideoAdListener(null);
+        }
+        super.onDestroy();
+    }
+
+    /**
      * The label is looked up on every call, since this class keeps no field for it.
      */
     private void setPoint() {

@@ -218,6 +218,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.progressDialogDismiss();
+                    Toast.makeText(getApplicationContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class AdpInstall extends RecyclerView.Adapter<AdpInstall.DataObjectHolder> {
     Context mContext;
     private ArrayList<InstallListModel> mDataset;
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
 
     public static class DataObjectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public ImageView thumbnail_effctphoto;
@@ -39,7 +39,7 @@ public class AdpInstall extends RecyclerView.Adapter<AdpInstall.DataObjectHolder
     }
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        AdpInstall.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
     public interface MyClickListener {

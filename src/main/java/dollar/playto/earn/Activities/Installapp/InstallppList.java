@@ -198,6 +198,10 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
                                 sampleModelsList.add(model);
                             }
                             ((AdpInstall) mAdapter).addItem(sampleModelsList);
+                        } else {
+                            mEmptyTv.setVisibility(View.VISIBLE);
+                            mHistoryRv.setVisibility(View.GONE);
+                            mEmptyTv.setText("No Data Found");
                         }
                     } else {
                         mEmptyTv.setVisibility(View.VISIBLE);
@@ -231,5 +235,11 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
     public void failure(String url, String response) {
         System.out.println("failure : " + response);
         Utils.progressDialogDismiss();
+        try {
+            isPull = false;
+            mPulltoRefresh.setRefreshing(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
