@@ -65,13 +65,13 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
         setToobar();
         setAlarm();
         setFBnner();
-        ll_daily_check = (LinearLayout) findViewById(R.id.ll_daily_check);
-        ll_spin = (LinearLayout) findViewById(R.id.ll_spin);
-        ll_click = (LinearLayout) findViewById(R.id.ll_click);
-        ll_rate = (LinearLayout) findViewById(R.id.ll_rate);
-        ll_video = (LinearLayout) findViewById(R.id.ll_video);
-        ll_install = (LinearLayout) findViewById(R.id.ll_install);
-        ll_wallet = (LinearLayout) findViewById(R.id.ll_wallet);
+        ll_daily_check = findViewById(R.id.ll_daily_check);
+        ll_spin = findViewById(R.id.ll_spin);
+        ll_click = findViewById(R.id.ll_click);
+        ll_rate = findViewById(R.id.ll_rate);
+        ll_video = findViewById(R.id.ll_video);
+        ll_install = findViewById(R.id.ll_install);
+        ll_wallet = findViewById(R.id.ll_wallet);
 
         ll_daily_check.setOnClickListener(this);
         ll_spin.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
 
 
     private void setFBnner() {
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         if (Utils.isInternetConnected(getActivity())) {
 
             FBadView = new AdView(getApplicationContext(), getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
@@ -194,8 +194,8 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
 
     private void setToobar() {
         /*Toolbar*/
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.home_header);
-        TextView mToolbarTile = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        Toolbar mToolbar = findViewById(R.id.home_header);
+        TextView mToolbarTile = mToolbar.findViewById(R.id.toolbar_title);
 
         mToolbar.inflateMenu(R.menu.menu_mian);
         mToolbar.getMenu();
@@ -292,7 +292,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
     private void setPoint() {
         int currentPoint = Utils.getPref(getActivity(), "POINT", 0);
         Debug.e(TAG, "currentPoint:::" + currentPoint);
-        TextView txt_point = (TextView) findViewById(R.id.txt_point);
+        TextView txt_point = findViewById(R.id.txt_point);
         txt_point.setText(currentPoint + "");
     }
 
@@ -354,10 +354,10 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
             final View view = LayoutInflater.from(getApplicationContext())
                     .inflate(R.layout.dalog_login, null);
 
-            LinearLayout ll_done = (LinearLayout) view.findViewById(R.id.ll_done);
-            final EditText edt_name = (EditText) view.findViewById(R.id.edt_name);
-            final EditText edt_email = (EditText) view.findViewById(R.id.edt_email);
-            final EditText edt_mobile = (EditText) view.findViewById(R.id.edt_mobile);
+            LinearLayout ll_done = view.findViewById(R.id.ll_done);
+            final EditText edt_name = view.findViewById(R.id.edt_name);
+            final EditText edt_email = view.findViewById(R.id.edt_email);
+            final EditText edt_mobile = view.findViewById(R.id.edt_mobile);
             dialogLogin.setContentView(view);
 
             ll_done.setOnClickListener(new View.OnClickListener() {

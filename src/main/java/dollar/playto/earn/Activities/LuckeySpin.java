@@ -59,10 +59,10 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.lucky_wheel);
-        luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
-        play = (LinearLayout) findViewById(R.id.play);
+        luckyWheelView = findViewById(R.id.luckyWheel);
+        play = findViewById(R.id.play);
         play.setOnClickListener(this);
-        ImageView ic_back = (ImageView) findViewById(R.id.ic_back);
+        ImageView ic_back = findViewById(R.id.ic_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
             public void onError(Ad ad, AdError error) {
                 // If the native ad fails, the ll_smily view is shown in its place.
                 Debug.e(TAG, "fb native Error" + error.getErrorMessage());
-                LinearLayout ll_smily = (LinearLayout) dialog.findViewById(R.id.ll_smily);
+                LinearLayout ll_smily = dialog.findViewById(R.id.ll_smily);
                 ll_smily.setVisibility(View.VISIBLE);
             }
 
@@ -155,19 +155,19 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
                 }
 
                 // Add the Ad view into the ad container.
-                LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer = dialog.findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 // Inflate the Ad view.
                 LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -181,7 +181,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) dialog.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = dialog.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(LuckeySpin.this.getActivity(), nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -201,11 +201,11 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
         nativeAd.loadAd();
 
         dialog.show();
-        TextView dialog_header = (TextView) dialog.findViewById(R.id.dialog_header);
+        TextView dialog_header = dialog.findViewById(R.id.dialog_header);
         dialog_header.setText("Your " + LuckyWheelNo + "  Credit Was added");
 
         // Closing the dialog requests a fresh top banner.
-        LinearLayout closedialog = (LinearLayout) dialog.findViewById(R.id.closedialog);
+        LinearLayout closedialog = dialog.findViewById(R.id.closedialog);
         closedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -437,7 +437,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
      */
     private void GoogleBanner() {
         if (Utils.isInternetConnected(getActivity())) {
-            com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView1);
+            com.google.android.gms.ads.AdView mAdView = findViewById(R.id.adView1);
             com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
             mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
@@ -475,7 +475,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
             });
             mAdView.loadAd(adRequest1);
         } else {
-            com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView1);
+            com.google.android.gms.ads.AdView mAdView = findViewById(R.id.adView1);
             mAdView.setVisibility(View.GONE);
         }
     }
@@ -628,7 +628,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
     private void setPoint() {
         // The total is 0 when nothing is stored yet.
         int Point = Utils.getPref(getActivity(), "POINT", 0);
-        TextView txt_point = (TextView) findViewById(R.id.txt_point);
+        TextView txt_point = findViewById(R.id.txt_point);
         txt_point.setText("" + Point);
     }
 }

@@ -44,9 +44,9 @@ public class Redeem extends LocalActivity{
                 finish();
             }
         });
-         txt_msg = (TextView) findViewById(R.id.txt_msg);
-          img_msg = (ImageView) findViewById(R.id.img_msg);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+         txt_msg = findViewById(R.id.txt_msg);
+          img_msg = findViewById(R.id.img_msg);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,7 +133,7 @@ public class Redeem extends LocalActivity{
     }
     private void setPoint() {
         int Point = Utils.getPref(getActivity(), "POINT", 0);
-        TextView txt_point = (TextView) findViewById(R.id.txt_point);
+        TextView txt_point = findViewById(R.id.txt_point);
         txt_point.setText("" + Point);
     }
 

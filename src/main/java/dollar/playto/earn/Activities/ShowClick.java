@@ -52,7 +52,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_click);
-        ImageView back=(ImageView)findViewById(R.id.ic_back);
+        ImageView back=findViewById(R.id.ic_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,17 +60,17 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
             }
         });
         Utils.getPref(getActivity(), "MAX_LIMIT", 1);
-        ll_click_fb = (LinearLayout) findViewById(R.id.ll_click_fb);
+        ll_click_fb = findViewById(R.id.ll_click_fb);
         ll_click_fb.setOnClickListener(this);
-        ll_click_goo = (LinearLayout) findViewById(R.id.ll_click_goo);
+        ll_click_goo = findViewById(R.id.ll_click_goo);
         ll_click_goo.setOnClickListener(this);
-        txt_point = (TextView) findViewById(R.id.txt_point);
+        txt_point = findViewById(R.id.txt_point);
         // Facebook button first. Each dismissed interstitial flips which button is visible.
         ll_click_fb.setVisibility(View.VISIBLE);
         ll_click_goo.setVisibility(View.GONE);
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        adContainer=(LinearLayout)findViewById(R.id.banner_container) ;
-        num_task=(NumberProgressBar)findViewById(R.id.num_task);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        adContainer=findViewById(R.id.banner_container) ;
+        num_task=findViewById(R.id.num_task);
         // The bar's max is compared directly with the stored POINT value, so it fills at 100000
         // points. For example, 2500 points shows 2.5%.
         num_task.setMax(100000);
@@ -100,8 +100,8 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
     }
 
     private void setToobar() {
-        final Toolbar mToolbar = (Toolbar) findViewById(R.id.home_header);
-        TextView mToolbarTile = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        final Toolbar mToolbar = findViewById(R.id.home_header);
+        TextView mToolbarTile = mToolbar.findViewById(R.id.toolbar_title);
         mToolbar.inflateMenu(R.menu.menu_mian);
         mToolbar.getMenu();
         mToolbarTile.setText(getString(R.string.app_name));
@@ -256,7 +256,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
                 Debug.e(TAG, "fb native Error" + error.getErrorMessage());
                 // The smiley layout is the placeholder shown when no ad could be loaded for the
                 // dialog.
-                LinearLayout ll_smily = (LinearLayout) dialog.findViewById(R.id.ll_smily);
+                LinearLayout ll_smily = dialog.findViewById(R.id.ll_smily);
                 ll_smily.setVisibility(View.VISIBLE);
 
             }
@@ -269,18 +269,18 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
                 }
 
                 // Add the Ad view into the ad container.
-                LinearLayout nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer = dialog.findViewById(R.id.native_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(adView);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 // Setting the Text
                 nativeAdTitle.setText(nativeAd.getAdTitle());
 
@@ -296,7 +296,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add adChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) dialog.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = dialog.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(getActivity(), nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -328,9 +328,9 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
 
         // Shown before the ad request above finishes, since loadAd completes asynchronously.
         dialog.show();
-        TextView mess = (TextView) dialog.findViewById(R.id.dialog_header);
+        TextView mess = dialog.findViewById(R.id.dialog_header);
         mess.setText("Your 50  Credit Was added");
-        LinearLayout closedialog = (LinearLayout) dialog.findViewById(R.id.closedialog);
+        LinearLayout closedialog = dialog.findViewById(R.id.closedialog);
         closedialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,12 +399,12 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
                 nativeAdContainer.addView(adViewnative);
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) adViewnative.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adViewnative.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adViewnative.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adViewnative.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adViewnative.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adViewnative.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adViewnative.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adViewnative.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adViewnative.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adViewnative.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adViewnative.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adViewnative.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -420,7 +420,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(ShowClick.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -496,10 +496,10 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
      */
     private void GoogleBannerBottom() {
         if (Utils.isInternetConnected(getActivity())) {
-            com.google.android.gms.ads.AdView adView2 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+            com.google.android.gms.ads.AdView adView2 = findViewById(R.id.adView2);
             adView2.setVisibility(View.VISIBLE);
             // This is the same adView2 view found just above.
-            com.google.android.gms.ads.AdView mAdViewBottom = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+            com.google.android.gms.ads.AdView mAdViewBottom = findViewById(R.id.adView2);
             AdRequest adRequestBottom = new AdRequest.Builder().build();
             mAdViewBottom.setAdListener(new AdListener() {
 
@@ -534,7 +534,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
             mAdViewBottom.loadAd(adRequestBottom);
 
         } else {
-            com.google.android.gms.ads.AdView adView2 = (com.google.android.gms.ads.AdView) findViewById(R.id.adView2);
+            com.google.android.gms.ads.AdView adView2 = findViewById(R.id.adView2);
             adView2.setVisibility(View.GONE);
         }
 

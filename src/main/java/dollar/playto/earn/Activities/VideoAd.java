@@ -27,21 +27,21 @@ public class VideoAd extends LocalActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoad);
-        ImageView back=(ImageView)findViewById(R.id.ic_back);
+        ImageView back=findViewById(R.id.ic_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VideoAd.this.finish();
             }
         });
-         ll_ch1=(LinearLayout)findViewById(R.id.ll_ch1);
-         ll_ch2=(LinearLayout)findViewById(R.id.ll_ch2);
-         ll_ch3=(LinearLayout)findViewById(R.id.ll_ch3);
-         ll_ch4=(LinearLayout)findViewById(R.id.ll_ch4);
-         ll_ch5=(LinearLayout)findViewById(R.id.ll_ch5);
-         ll_ch6=(LinearLayout)findViewById(R.id.ll_ch6);
-         ll_ch7=(LinearLayout)findViewById(R.id.ll_ch7);
-         ll_ch8=(LinearLayout)findViewById(R.id.ll_ch8);
+         ll_ch1=findViewById(R.id.ll_ch1);
+         ll_ch2=findViewById(R.id.ll_ch2);
+         ll_ch3=findViewById(R.id.ll_ch3);
+         ll_ch4=findViewById(R.id.ll_ch4);
+         ll_ch5=findViewById(R.id.ll_ch5);
+         ll_ch6=findViewById(R.id.ll_ch6);
+         ll_ch7=findViewById(R.id.ll_ch7);
+         ll_ch8=findViewById(R.id.ll_ch8);
         ll_ch1.setOnClickListener(this);
         ll_ch2.setOnClickListener(this);
         ll_ch3.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class VideoAd extends LocalActivity implements View.OnClickListener {
     private void setPoint() {
         int currentPoint =  Utils.getPref(getActivity(), "POINT", 0);
         Debug.e(TAG,"currentPoint:::"+currentPoint);
-        TextView txt_point = (TextView) findViewById(R.id.txt_point);
+        TextView txt_point = findViewById(R.id.txt_point);
        txt_point.setText(currentPoint+"");
     }
 }

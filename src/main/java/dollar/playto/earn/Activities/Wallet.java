@@ -32,7 +32,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallet);
-        ImageView ic_back = (ImageView) findViewById(R.id.ic_back);
+        ImageView ic_back = findViewById(R.id.ic_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,27 +40,27 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
             }
         });
         currentPoint = Utils.getPref(getActivity(), "POINT", 0);
-        txt_cpoint = (TextView) findViewById(R.id.txt_cpoint);
+        txt_cpoint = findViewById(R.id.txt_cpoint);
         txt_cpoint.setText("Current Points Is : " + currentPoint);
-        ll_check_redeem = (LinearLayout) findViewById(R.id.ll_check_redeem);
+        ll_check_redeem = findViewById(R.id.ll_check_redeem);
         ll_check_redeem.setOnClickListener(this);
         GetMAC();
-        get_reedem = (LinearLayout) findViewById(R.id.get_reedem);
+        get_reedem = findViewById(R.id.get_reedem);
         get_reedem.setOnClickListener(this);
-        ll_edit_login = (LinearLayout) findViewById(R.id.ll_edit_login);
+        ll_edit_login = findViewById(R.id.ll_edit_login);
         ll_edit_login.setOnClickListener(this);
-        ll_edit = (LinearLayout) findViewById(R.id.ll_edit);
-        ll_login_text = (LinearLayout) findViewById(R.id.ll_login_text);
-        pay_reedem = (LinearLayout) findViewById(R.id.pay_reedem);
+        ll_edit = findViewById(R.id.ll_edit);
+        ll_login_text = findViewById(R.id.ll_login_text);
+        pay_reedem = findViewById(R.id.pay_reedem);
         pay_reedem.setOnClickListener(this);
         webserviceCall = new WebserviceCall(this);
         webserviceCall.setWebserviceResponse(this);
-        edt_name = (EditText) findViewById(R.id.edt_name);
-        edt_email = (EditText) findViewById(R.id.edt_email);
-        edt_mobile = (EditText) findViewById(R.id.edt_mobile);
-        txtname = (TextView) findViewById(R.id.txtname);
-        txtemail = (TextView) findViewById(R.id.txtemail);
-        txtmobile = (TextView) findViewById(R.id.txtmobile);
+        edt_name = findViewById(R.id.edt_name);
+        edt_email = findViewById(R.id.edt_email);
+        edt_mobile = findViewById(R.id.edt_mobile);
+        txtname = findViewById(R.id.txtname);
+        txtemail = findViewById(R.id.txtemail);
+        txtmobile = findViewById(R.id.txtmobile);
         String name = Utils.getPref(getActivity(), "NAME", "Name");
         String email = Utils.getPref(getActivity(), "EMAIL", "Email");
         String mobile = Utils.getPref(getActivity(), "MOBILE", "Mobile");
@@ -95,7 +95,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
     private void setPoint() {
         int currentPoint = Utils.getPref(getActivity(), "POINT", 0);
         Debug.e(TAG, "currentPoint:::" + currentPoint);
-        TextView txt_point = (TextView) findViewById(R.id.txt_point);
+        TextView txt_point = findViewById(R.id.txt_point);
         txt_point.setText("" + currentPoint);
 
     }

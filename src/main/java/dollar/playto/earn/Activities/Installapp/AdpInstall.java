@@ -28,9 +28,9 @@ public class AdpInstall extends RecyclerView.Adapter<AdpInstall.DataObjectHolder
         CardView biding_cv_main;
         public DataObjectHolder(View itemView) {
             super(itemView);
-            thumbnail_effctphoto= (ImageView) itemView.findViewById(R.id.thumbnail_effctphoto);
-            txt_effectname = (TextView) itemView.findViewById(R.id.txt_effectname);
-            biding_cv_main=(CardView) itemView.findViewById(R.id.biding_cv_main);
+            thumbnail_effctphoto= itemView.findViewById(R.id.thumbnail_effctphoto);
+            txt_effectname = itemView.findViewById(R.id.txt_effectname);
+            biding_cv_main=itemView.findViewById(R.id.biding_cv_main);
         }
 
         @Override

@@ -33,7 +33,7 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
     SwipeRefreshLayout mPulltoRefresh;
     TextView mEmptyTv;
     private boolean isPull = false;
-    private RecyclerView.Adapter mAdapter;
+    private AdpInstall mAdapter;
     private LinearLayoutManager mLayoutManager;
     ArrayList<InstallListModel> sampleModelsList;
     int flagReume = 0;
@@ -45,7 +45,7 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
         init();
         prepareview();
         setListner();
-        ImageView ic_back = (ImageView) findViewById(R.id.ic_back);
+        ImageView ic_back = findViewById(R.id.ic_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -55,9 +55,9 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
     }
 
     private void init() {
-        mHistoryRv = (RecyclerView) findViewById(R.id.recycle_rv);
-        mPulltoRefresh = (SwipeRefreshLayout) findViewById(R.id.recycle_srfl);
-        mEmptyTv = (TextView) findViewById(R.id.recycle_tv_empty);
+        mHistoryRv = findViewById(R.id.recycle_rv);
+        mPulltoRefresh = findViewById(R.id.recycle_srfl);
+        mEmptyTv = findViewById(R.id.recycle_tv_empty);
         webserviceCall = new WebserviceCall(this);
         webserviceCall.setWebserviceResponse(this);
     }
@@ -80,7 +80,7 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
     }
 
     public void setListner() {
-        ((AdpInstall) mAdapter)
+        mAdapter
                 .setOnItemClickListener(new AdpInstall.MyClickListener() {
                     @Override
                     public void onItemClick(int position, View v) {
@@ -123,7 +123,7 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
 
     private void setPoint() {
         int currentPoint = Utils.getPref(getActivity(), "POINT", 0);
-        TextView txt_point = (TextView) findViewById(R.id.txt_point);
+        TextView txt_point = findViewById(R.id.txt_point);
         txt_point.setText("" + currentPoint);
 
     }
@@ -185,7 +185,7 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
                             JSONObject joDetails;
                             sampleModelsList = new ArrayList<>();
                             sampleModelsList.clear();
-                            ((AdpInstall) mAdapter).clearItems();
+                            mAdapter.clearItems();
                             for (int i = 0; i < jrData.length(); i++) {
                                 joDetails = jrData.getJSONObject(i);
                                 InstallListModel model = new InstallListModel();
@@ -197,7 +197,7 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
                                 model.setappicon(joDetails.getString("appicon"));
                                 sampleModelsList.add(model);
                             }
-                            ((AdpInstall) mAdapter).addItem(sampleModelsList);
+                            mAdapter.addItem(sampleModelsList);
                         } else {
                             mEmptyTv.setVisibility(View.VISIBLE);
                             mHistoryRv.setVisibility(View.GONE);
