@@ -62,9 +62,9 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
         }
 
         setContentView(R.layout.home);
-        setToobar();
+        setToolbar();
         setAlarm();
-        setFBnner();
+        setFBBanner();
         ll_daily_check = findViewById(R.id.ll_daily_check);
         ll_spin = findViewById(R.id.ll_spin);
         ll_click = findViewById(R.id.ll_click);
@@ -97,7 +97,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
     }
 
 
-    private void setFBnner() {
+    private void setFBBanner() {
         adContainer = findViewById(R.id.banner_container);
         if (Utils.isInternetConnected(getActivity())) {
 
@@ -132,7 +132,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
         }
     }
 
-    private void ADDPOINT() {
+    private void addPoint() {
         int points = Utils.getPref(getActivity(), "POINT", 0);
         points = points + 50;
         Utils.setPref(getActivity(), "POINT", points);
@@ -192,14 +192,14 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
     }
     ///////////////////////////////////////////////////////
 
-    private void setToobar() {
+    private void setToolbar() {
         /*Toolbar*/
         Toolbar mToolbar = findViewById(R.id.home_header);
-        TextView mToolbarTile = mToolbar.findViewById(R.id.toolbar_title);
+        TextView mToolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
 
         mToolbar.inflateMenu(R.menu.menu_mian);
         mToolbar.getMenu();
-        mToolbarTile.setText(getString(R.string.app_name));
+        mToolbarTitle.setText(getString(R.string.app_name));
         // Menu item click listener
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 

@@ -48,7 +48,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
     InterstitialAd interstitialAd;
     /**
      * Credit for the last spin. It is read when points are added and again for the dialog header,
-     * so it must be set before ShowInterStialFB runs.
+     * so it must be set before ShowInterstitialFB runs.
      */
     int LuckyWheelNo = 0;
 
@@ -106,7 +106,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
 
                 // Points are credited from the ad callbacks, not here. A spin whose Facebook and
                 // Google interstitials both fail to load adds nothing.
-                ShowInterStialFB();
+                ShowInterstitialFB();
 
             }
         });
@@ -486,7 +486,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
      * added when the ad is dismissed. On error, the progress dialog is closed and a Google
      * interstitial is tried instead.
      */
-    private void ShowInterStialFB() {
+    private void ShowInterstitialFB() {
 
         Utils.progressDialog(getActivity());
         interstitialAd = new InterstitialAd(getApplicationContext(), getString(R.string.fb_full_screen));
@@ -502,7 +502,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
                 Debug.e(TAG, "FB FULL onInterstitialDismissed");
-                ADDPOINT();
+                addPoint();
 
             }
 
@@ -510,7 +510,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 Utils.progressDialogDismiss();
-                ShowINterstialGoogle();
+                ShowInterstitialGoogle();
                 Debug.e(TAG, "FB FULL Error: " + adError.getErrorMessage());
             }
 
@@ -547,7 +547,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
      * Second attempt after the Facebook interstitial fails. Points are added only in onAdClosed.
      * If this load also fails, the progress dialog is closed and no credit is given.
      */
-    private void ShowINterstialGoogle() {
+    private void ShowInterstitialGoogle() {
         Utils.progressDialog(getActivity());
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -584,7 +584,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
             @Override
             public void onAdClosed() {
                 Debug.e(TAG, "Google Full onAdClosed");
-                ADDPOINT();
+                addPoint();
             }
         });
 
@@ -605,7 +605,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
      * Adds LuckyWheelNo to the stored total (e.g. 300 + 100 = 400), then refreshes the label and
      * opens the result dialog. "POINT" is the same key Redeem adds its daily points to.
      */
-    private void ADDPOINT() {
+    private void addPoint() {
         // Get point and add
         int Point = Utils.getPref(getActivity(), "POINT", 0);
 

@@ -69,7 +69,7 @@ public class Redeem extends LocalActivity{
                 // Recorded before crediting, so reopening on the same day gives 0 and no second
                 // bonus.
                 Utils.setPref(getActivity(),"LASTDAY",""+today);
-                DailyPointadd();
+                DailyPointAdd();
                 txt_msg.setText(getString(R.string.madmsg));
                 img_msg.setImageResource(R.drawable.happy);
             }else {
@@ -91,7 +91,7 @@ public class Redeem extends LocalActivity{
     /**
      * Adds a fixed 100 to the shared "POINT" total, e.g. 250 becomes 350.
      */
-    private void DailyPointadd() {
+    private void DailyPointAdd() {
         // Get point and add
         int Point = Utils.getPref(getActivity(), "POINT", 0);
         Point = Point + 100;

@@ -99,12 +99,12 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
         num_task.setProgress(currentPoint);
     }
 
-    private void setToobar() {
+    private void setToolbar() {
         final Toolbar mToolbar = findViewById(R.id.home_header);
-        TextView mToolbarTile = mToolbar.findViewById(R.id.toolbar_title);
+        TextView mToolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         mToolbar.inflateMenu(R.menu.menu_mian);
         mToolbar.getMenu();
-        mToolbarTile.setText(getString(R.string.app_name));
+        mToolbarTitle.setText(getString(R.string.app_name));
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -125,10 +125,10 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_click_fb:
-                ShowInterStialFB();
+                ShowInterstitialFB();
                 break;
             case R.id.ll_click_goo:
-                ShowINterstialGoogle();
+                ShowInterstitialGoogle();
                 break;
         }
     }
@@ -137,7 +137,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
      * A new Facebook interstitial is created per tap and shown as soon as it loads. The progress
      * dialog opened here is closed in onAdLoaded or onError.
      */
-    private void ShowInterStialFB() {
+    private void ShowInterstitialFB() {
         Utils.progressDialog(this);
         interstitialAd = new InterstitialAd(getApplicationContext(), getString(R.string.fb_full_screen2));
         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -154,15 +154,15 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
                 // hands the next turn to the Google button.
                 ll_click_fb.setVisibility(View.GONE);
                 ll_click_goo.setVisibility(View.VISIBLE);
-                ADDPOINT();
+                addPoint();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                // Close this dialog before falling back, because ShowINterstialGoogle opens a
+                // Close this dialog before falling back, because ShowInterstitialGoogle opens a
                 // progress dialog of its own.
                 Utils.progressDialogDismiss();
-                ShowINterstialGoogle();
+                ShowInterstitialGoogle();
                 Debug.e(TAG, "FB FULL Error: " + adError.getErrorMessage());
             }
 
@@ -193,7 +193,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
      * A new Google interstitial is created per request. When it loads, showInterstitial displays
      * it. If it fails, only the dialog is closed: no points are credited and there is no fallback.
      */
-    private void ShowINterstialGoogle() {
+    private void ShowInterstitialGoogle() {
         Utils.progressDialog(this);
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -237,7 +237,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
                 // same as the Facebook dismissal path.
                 ll_click_fb.setVisibility(View.VISIBLE);
                 ll_click_goo.setVisibility(View.GONE);
-                ADDPOINT();
+                addPoint();
             }
         });
     }
@@ -328,8 +328,8 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
 
         // Shown before the ad request above finishes, since loadAd completes asynchronously.
         dialog.show();
-        TextView mess = dialog.findViewById(R.id.dialog_header);
-        mess.setText("Your 50  Credit Was added");
+        TextView dialog_header = dialog.findViewById(R.id.dialog_header);
+        dialog_header.setText("Your 50  Credit Was added");
         LinearLayout closedialog = dialog.findViewById(R.id.closedialog);
         closedialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,7 +344,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
      * becomes 1250. Each call adds again, so two close events credit twice. After saving, it
      * refreshes the label and bar and opens the confirmation dialog.
      */
-    private void ADDPOINT() {
+    private void addPoint() {
         int points = Utils.getPref(getActivity(), "POINT", 0);
         points = points + 50;
         Utils.setPref(getActivity(), "POINT", points);
@@ -371,7 +371,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
     }
 
     /**
-     * Native ad for the top slot. On error, ShowFBBannerTOP hides this container and uses the
+     * Native ad for the top slot. On error, ShowFBBannerTop hides this container and uses the
      * banner container instead.
      */
     private void showNativeAd() {
@@ -380,7 +380,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
             @Override
             public void onError(Ad ad, AdError error) {
                 Debug.e(TAG, "--Fb Native error:" + error.getErrorMessage());
-                ShowFBBannerTOP();
+                ShowFBBannerTop();
             }
 
             @Override
@@ -455,7 +455,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
      * Swaps the top slot from native to banner. The banner is only created when there is a
      * connection. Otherwise the banner container is visible but stays empty.
      */
-    private void ShowFBBannerTOP() {
+    private void ShowFBBannerTop() {
         nativeAdContainer.setVisibility(View.GONE);
         adContainer.setVisibility(View.VISIBLE);
         if (Utils.isInternetConnected(getActivity())) {

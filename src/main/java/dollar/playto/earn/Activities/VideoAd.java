@@ -66,7 +66,7 @@ public class VideoAd extends LocalActivity implements View.OnClickListener {
             case R.id.ll_ch8:
 
                 // Every tile does the same thing. Which tile was tapped is not used.
-                setRewadedGOGLE();
+                setRewardedGoogle();
 
                 break;
         }
@@ -75,14 +75,14 @@ public class VideoAd extends LocalActivity implements View.OnClickListener {
      * Each tap fetches the shared rewarded-video instance, sets a new listener and starts a load.
      * The progress dialog closes when the video is shown or when loading fails.
      */
-    private void setRewadedGOGLE() {
+    private void setRewardedGoogle() {
         Utils.progressDialog(getActivity());
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
                 // Shown straight from the load callback, so no second tap is needed.
-                ShowRwaedGoogle();
+                ShowRewardedGoogle();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class VideoAd extends LocalActivity implements View.OnClickListener {
                 new AdRequest.Builder().build());
     }
 
-    private void ShowRwaedGoogle() {
+    private void ShowRewardedGoogle() {
         // Any exception from the check or from show is only logged. In that case the dialog is not
         // dismissed here.
         try {

@@ -122,9 +122,9 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
             }
             case R.id.pay_reedem: {
                 if (flagRedeem == 1) {
-                    SubmitEDitredeem();
+                    SubmitEditRedeem();
                 } else {
-                    SunmitReedem();
+                    SubmitRedeem();
                 }
                 break;
             }
@@ -133,7 +133,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
         }
     }
 
-    private void SubmitEDitredeem() {
+    private void SubmitEditRedeem() {
         String name = edt_name.getText().toString();
         String email = edt_email.getText().toString();
         String mobile = edt_mobile.getText().toString();
@@ -164,7 +164,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
         }
     }
 
-    private void SunmitReedem() {
+    private void SubmitRedeem() {
         String name = Utils.getPref(getActivity(), "NAME", "Name");
         String email = Utils.getPref(getActivity(), "EMAIL", "Email");
         String mobile = Utils.getPref(getActivity(), "MOBILE", "Mobile");
@@ -207,7 +207,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
                     if (jsonObj.has("success")) {
                         if (jsonObj.getString("success").equalsIgnoreCase("1")) {
                             Toast.makeText(getApplicationContext(), "Successfully Done", Toast.LENGTH_SHORT).show();
-                            RedemDedction();
+                            RedeemDeduction();
                         } else {
                             Toast.makeText(getApplicationContext(), "Something went Wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -238,7 +238,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
         Utils.progressDialogDismiss();
     }
 
-    private void RedemDedction() {
+    private void RedeemDeduction() {
         int walletPoint = Utils.getPref(getActivity(), "POINT", 0);
         walletPoint = walletPoint - 100000;
         Utils.setPref(getActivity(), "POINT", walletPoint);

@@ -19,7 +19,7 @@ public class ChangeConstants {
     /**
      * Twelve hours in minutes: 12 * 60 = 720.
      */
-    public static final int repeatNotifyTimeinMinit = 12 * 60;
+    public static final int repeatNotifyTimeInMinutes = 12 * 60;
     public static final int PointIncrement = 50;
     public static final int AlarmIncrement = 100;
     public static final int VideoPointIncrement = 100;
@@ -100,17 +100,17 @@ public class ChangeConstants {
      * Same fallback order as the overload above, but for the given package name instead of this
      * app's own.
      */
-    public static void openMarketLink(Activity context, String packgename) {
+    public static void openMarketLink(Activity context, String packageName) {
         try {
             context.startActivityForResult(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + packgename)), Constant.DEFAULT_INTENT);
+                    Uri.parse("market://details?id=" + packageName)), Constant.DEFAULT_INTENT);
 
         } catch (Exception e) {
             Debug.PrintException(e);
             try {
                 context.startActivityForResult(
                         new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/details?id=" + packgename)), Constant.DEFAULT_INTENT);
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)), Constant.DEFAULT_INTENT);
 
             } catch (Exception e2) {
 

@@ -6,7 +6,7 @@ public class Constant {
 
     public static final int REQ_CODE_TASK = 111;
 
-    public static final int REQ_CODE_LOLIPOP = 333;
+    public static final int REQ_CODE_LOLLIPOP = 333;
 
     /**
      * Twenty hours in milliseconds: 60*60*20*1000 = 72,000,000, within int range.

@@ -47,9 +47,9 @@ public class AdpInstall extends RecyclerView.Adapter<AdpInstall.DataObjectHolder
     }
 
     public AdpInstall(Context context,
-                              ArrayList<InstallListModel> listBiddings) {
+                              ArrayList<InstallListModel> appList) {
         mContext = context;
-        mDataset = listBiddings;
+        mDataset = appList;
     }
 
     @Override

@@ -29,22 +29,22 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
 
     String url,Appinstall;
     WebserviceCall webserviceCall;
-    RecyclerView mHistoryRv;
+    RecyclerView mAppListRv;
     SwipeRefreshLayout mPulltoRefresh;
     TextView mEmptyTv;
     private boolean isPull = false;
     private AdpInstall mAdapter;
     private LinearLayoutManager mLayoutManager;
-    ArrayList<InstallListModel> sampleModelsList;
-    int flagReume = 0;
+    ArrayList<InstallListModel> appList;
+    int flagResume = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_list);
         init();
-        prepareview();
-        setListner();
+        prepareView();
+        setListener();
         ImageView ic_back = findViewById(R.id.ic_back);
         ic_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,39 +55,39 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
     }
 
     private void init() {
-        mHistoryRv = findViewById(R.id.recycle_rv);
+        mAppListRv = findViewById(R.id.recycle_rv);
         mPulltoRefresh = findViewById(R.id.recycle_srfl);
         mEmptyTv = findViewById(R.id.recycle_tv_empty);
         webserviceCall = new WebserviceCall(this);
         webserviceCall.setWebserviceResponse(this);
     }
 
-    private void prepareview() {
-        sampleModelsList = new ArrayList<>();
-        mHistoryRv.setHasFixedSize(true);
+    private void prepareView() {
+        appList = new ArrayList<>();
+        mAppListRv.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
-        mHistoryRv.setLayoutManager(mLayoutManager);
-        mAdapter = new AdpInstall(getActivity(), sampleModelsList);
-        mHistoryRv.setAdapter(mAdapter);
+        mAppListRv.setLayoutManager(mLayoutManager);
+        mAdapter = new AdpInstall(getActivity(), appList);
+        mAppListRv.setAdapter(mAdapter);
         mPulltoRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 isPull = true;
-                calllWebservice();
+                callWebservice();
             }
         });
-        calllWebservice();
+        callWebservice();
     }
 
-    public void setListner() {
+    public void setListener() {
         mAdapter
                 .setOnItemClickListener(new AdpInstall.MyClickListener() {
                     @Override
                     public void onItemClick(int position, View v) {
-                        flagReume = 1;
+                        flagResume = 1;
                         Debug.e(TAG, "setOnItemClickListener");
-                        Debug.e(TAG, "model.sampleModelsList.get(position)()-->"+sampleModelsList.get(position).getapplink());
-                        Appinstall  = sampleModelsList.get(position).getapplink();
+                        Debug.e(TAG, "model.appList.get(position)()-->"+appList.get(position).getapplink());
+                        Appinstall  = appList.get(position).getapplink();
                         ChangeConstants.openMarketLink(getActivity(),Appinstall);
                     }
                 });
@@ -97,8 +97,8 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
         super.onResume();
         setPoint();
         // Returning from the store after a click: reward the install if it happened, once per app
-        if (flagReume == 1) {
-            flagReume = 0;
+        if (flagResume == 1) {
+            flagResume = 0;
             boolean installed = appInstalledOrNot(Appinstall);
             if (installed) {
                 Debug.e("", "Application is already installed.");
@@ -143,7 +143,7 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
 
     }
 
-    private void calllWebservice() {
+    private void callWebservice() {
         if (!Utils.isInternetConnected(getActivity())) {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             try {
@@ -181,10 +181,10 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
                         JSONArray jrData = jsonObj.getJSONArray("idioms");
                         if (jrData.length() > 0) {
                             mEmptyTv.setVisibility(View.GONE);
-                            mHistoryRv.setVisibility(View.VISIBLE);
+                            mAppListRv.setVisibility(View.VISIBLE);
                             JSONObject joDetails;
-                            sampleModelsList = new ArrayList<>();
-                            sampleModelsList.clear();
+                            appList = new ArrayList<>();
+                            appList.clear();
                             mAdapter.clearItems();
                             for (int i = 0; i < jrData.length(); i++) {
                                 joDetails = jrData.getJSONObject(i);
@@ -195,17 +195,17 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
                                 model.setbanner(joDetails.getString("banner"));
                                 model.setapplink(joDetails.getString("applink"));
                                 model.setappicon(joDetails.getString("appicon"));
-                                sampleModelsList.add(model);
+                                appList.add(model);
                             }
-                            mAdapter.addItem(sampleModelsList);
+                            mAdapter.addItem(appList);
                         } else {
                             mEmptyTv.setVisibility(View.VISIBLE);
-                            mHistoryRv.setVisibility(View.GONE);
+                            mAppListRv.setVisibility(View.GONE);
                             mEmptyTv.setText("No Data Found");
                         }
                     } else {
                         mEmptyTv.setVisibility(View.VISIBLE);
-                        mHistoryRv.setVisibility(View.GONE);
+                        mAppListRv.setVisibility(View.GONE);
                         mEmptyTv.setText("No Data Found");
                         Utils.progressDialogDismiss();
                         try {
