@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 
 import dollar.playto.earn.Activities.Installapp.InstallppList;
 import dollar.playto.earn.Basic.ChangeConstants;
+import dollar.playto.earn.Basic.Constant;
 import dollar.playto.earn.Basic.Debug;
 import dollar.playto.earn.Basic.ExitStrategy;
 import dollar.playto.earn.Basic.Utils;
@@ -134,7 +135,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
 
     private void addPoint() {
         int points = Utils.getPref(getActivity(), "POINT", 0);
-        points = points + 50;
+        points = points + ChangeConstants.PointIncrement;
         Utils.setPref(getActivity(), "POINT", points);
         setPoint();
     }
@@ -149,15 +150,13 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
         pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
 
         // Calendar.add() values will move the Calendar to a future date/time.
-        final int TWELVE_HOUR = 60 * 12;//720
-
         Calendar alarmStartTime = Calendar.getInstance();
 
-        alarmStartTime.add(Calendar.MINUTE, TWELVE_HOUR);
+        alarmStartTime.add(Calendar.MINUTE, ChangeConstants.repeatNotifyTimeInMinutes);
 
         alarmManager.setRepeating(AlarmManager.RTC, alarmStartTime.getTimeInMillis(), getInterval(), pendingIntent);
 
-        Log.i(TAG, "Alarms set every two minutes.");
+        Log.i(TAG, "Alarms set every twelve hours.");
     }
 
     public void cancelNotifications() {
@@ -170,9 +169,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
         final int HALF_DAY = 60 * 60 * 12; // seconds
 
         int milliseconds = 1000; // 1000 = 1 second
-        int repeatMS = milliseconds * HALF_DAY;
-
-        return repeatMS;
+        return milliseconds * HALF_DAY;
     }
 
     @Override
@@ -273,7 +270,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
                                 if (gmailApp != null) {
                                     intent.setClassName(gmailApp.activityInfo.packageName, gmailApp.activityInfo.name);
                                 }
-                                startActivityForResult(intent, 108);
+                                startActivityForResult(intent, Constant.DEFAULT_INTENT);
                             } else {
                                 Toast.makeText(getApplicationContext(), "NO Internet Connection !!", Toast.LENGTH_SHORT).show();
                             }
@@ -405,7 +402,7 @@ public class Home extends LocalActivity implements View.OnClickListener, Webserv
         if (ExitStrategy.canExit()) {
             finish();
         } else {
-            ExitStrategy.startExitDelay(3000l);
+            ExitStrategy.startExitDelay(3000L);
             Toast.makeText(getActivity(), getString(R.string.exit_msg), Toast.LENGTH_SHORT).show();
         }
     }

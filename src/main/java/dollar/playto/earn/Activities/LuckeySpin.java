@@ -379,7 +379,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
 
     /**
      * Fallback banner. It hides the Facebook container and shows adView2. When offline, adView2 is
-     * hidden instead. Both lookups below use adView2, so they return the same view.
+     * hidden instead.
      */
     private void GoogleBannerBottom() {
         if (Utils.isInternetConnected(getActivity())) {
@@ -387,9 +387,8 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
             adContainer.setVisibility(View.GONE);
             mAdView2.setVisibility(View.VISIBLE);
             // Create an ad request.
-            com.google.android.gms.ads.AdView mAdViewBottom = findViewById(R.id.adView2);
             com.google.android.gms.ads.AdRequest adRequestBottom = new com.google.android.gms.ads.AdRequest.Builder().build();
-            mAdViewBottom.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mAdView2.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
@@ -423,7 +422,7 @@ public class LuckeySpin extends LocalActivity  implements View.OnClickListener {
                     Debug.e(TAG, "--Google banner  onAdClosed");
                 }
             });
-            mAdViewBottom.loadAd(adRequestBottom);
+            mAdView2.loadAd(adRequestBottom);
         } else {
             com.google.android.gms.ads.AdView mAdView2 = findViewById(R.id.adView2);
             mAdView2.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import dollar.playto.earn.Basic.ChangeConstants;
 import dollar.playto.earn.Basic.Debug;
 import dollar.playto.earn.Basic.Utils;
 import dollar.playto.earn.R;
@@ -94,7 +95,7 @@ public class Redeem extends LocalActivity{
     private void DailyPointAdd() {
         // Get point and add
         int Point = Utils.getPref(getActivity(), "POINT", 0);
-        Point = Point + 100;
+        Point = Point + ChangeConstants.dailyPointIncrement;
         Utils.setPref(getActivity(), "POINT", Point);
         setPoint();
         Toast.makeText(getApplicationContext(),"Successfully Added Points.", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
+import dollar.playto.earn.Basic.ChangeConstants;
 import dollar.playto.earn.Basic.Debug;
 import dollar.playto.earn.Basic.NumberPer.NumberProgressBar;
 import dollar.playto.earn.Basic.Utils;
@@ -73,7 +74,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
         num_task=findViewById(R.id.num_task);
         // The bar's max is compared directly with the stored POINT value, so it fills at 100000
         // points. For example, 2500 points shows 2.5%.
-        num_task.setMax(100000);
+        num_task.setMax(ChangeConstants.PointMax);
         // The native ad loads into the top container. If it fails, it falls back to a Facebook
         // banner in the same spot.
         showNativeAd();
@@ -346,7 +347,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
      */
     private void addPoint() {
         int points = Utils.getPref(getActivity(), "POINT", 0);
-        points = points + 50;
+        points = points + ChangeConstants.PointIncrement;
         Utils.setPref(getActivity(), "POINT", points);
         setPoint();
         ShowDialogFBNative();
@@ -498,10 +499,8 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
         if (Utils.isInternetConnected(getActivity())) {
             com.google.android.gms.ads.AdView adView2 = findViewById(R.id.adView2);
             adView2.setVisibility(View.VISIBLE);
-            // This is the same adView2 view found just above.
-            com.google.android.gms.ads.AdView mAdViewBottom = findViewById(R.id.adView2);
             AdRequest adRequestBottom = new AdRequest.Builder().build();
-            mAdViewBottom.setAdListener(new AdListener() {
+            adView2.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -531,7 +530,7 @@ public class ShowClick extends LocalActivity implements View.OnClickListener {
                 }
             });
 
-            mAdViewBottom.loadAd(adRequestBottom);
+            adView2.loadAd(adRequestBottom);
 
         } else {
             com.google.android.gms.ads.AdView adView2 = findViewById(R.id.adView2);

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
+import dollar.playto.earn.Basic.ChangeConstants;
 import dollar.playto.earn.Basic.Debug;
 import dollar.playto.earn.Basic.Utils;
 import dollar.playto.earn.R;
@@ -105,7 +106,7 @@ public class VideoAd extends LocalActivity implements View.OnClickListener {
                 // Points are credited only in onRewarded, not when the video opens or closes. For
                 // example, 1250 becomes 1350.
                 int points=Utils.getPref(getActivity(),"POINT",0);
-                points=points+100;
+                points=points+ChangeConstants.VideoPointIncrement;
                 Utils.setPref(getActivity(),"POINT",points);
                 setPoint();
 

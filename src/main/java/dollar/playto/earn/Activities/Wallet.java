@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 
+import dollar.playto.earn.Basic.ChangeConstants;
 import dollar.playto.earn.Basic.Debug;
 import dollar.playto.earn.Basic.Utils;
 import dollar.playto.earn.Basic.WebserviceCall;
@@ -105,7 +106,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
         switch (v.getId()) {
             case R.id.ll_check_redeem: {
                 currentPoint = Utils.getPref(getActivity(), "POINT", 0);
-                if (currentPoint < 100000) {
+                if (currentPoint < ChangeConstants.PointMax) {
                     Toast.makeText(getApplicationContext(),
                             "Reuire Point is : 100000", Toast.LENGTH_LONG).show();
                 } else {
@@ -240,7 +241,7 @@ public class Wallet extends LocalActivity implements View.OnClickListener, Webse
 
     private void RedeemDeduction() {
         int walletPoint = Utils.getPref(getActivity(), "POINT", 0);
-        walletPoint = walletPoint - 100000;
+        walletPoint = walletPoint - ChangeConstants.PointMax;
         Utils.setPref(getActivity(), "POINT", walletPoint);
         finish();
     }

@@ -116,7 +116,7 @@ public class InstallppList extends LocalActivity implements View.OnClickListener
 
     private void InstallPointAdd() {
         int points = Utils.getPref(getActivity(), "POINT", 0);
-        points = points + 500;
+        points = points + ChangeConstants.InstallAppPointIncrement;
         Utils.setPref(getActivity(), "POINT", points);
         setPoint();
     }
