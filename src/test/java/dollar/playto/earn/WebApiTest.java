@@ -42,9 +42,9 @@ import dollar.playto.earn.Activities.Wallet;
 import dollar.playto.earn.Basic.Utils;
 import earnapi.EarnApi;
 
-/** The jobs that talk to the web API, against its stand-in in stubs/earnapi. */
+/** The screens that talk to the web API, against its stand-in in stubs/earnapi. */
 @RunWith(RobolectricTestRunner.class)
-public class WebApiJobsTest {
+public class WebApiTest {
 
     private EarnApi server;
 

@@ -38,7 +38,7 @@ import rubikstudio.library.LuckyWheelView;
 
 /** The screens that credit points from ad callbacks, through the ad and wheel stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class EarningJobsTest {
+public class EarningScreensTest {
 
     @After
     public void adsFillAgain() {
