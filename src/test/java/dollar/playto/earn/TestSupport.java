@@ -20,9 +20,20 @@ import java.util.function.BooleanSupplier;
 
 import dollar.playto.earn.Activities.Home;
 import dollar.playto.earn.Basic.Utils;
+import earnapi.EarnApi;
 
 /** Starts screens the way a user reaches them, and waits for answers from other threads. */
 final class TestSupport {
+
+    static {
+        try {
+            // The test JVM trusts the web API stand-in's key (surefire's argLine), and every screen
+            // that builds an HTTP client reads that trust store: make the key before any test starts one.
+            EarnApi.sslContext();
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private TestSupport() {
     }
