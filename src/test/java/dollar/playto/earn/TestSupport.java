@@ -29,7 +29,7 @@ final class TestSupport {
         try {
             // The test JVM trusts the web API stand-in's key (surefire's argLine), and every screen
             // that builds an HTTP client reads that trust store: make the key before any test starts one.
-            EarnApi.sslContext();
+            EarnApi.makeKey();
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
